@@ -7,24 +7,17 @@ import android.graphics.Canvas;
 import android.view.View;
 
 public class AdView extends View {
-	private int m_primaryTextColor;
-	private int m_secondaryTextColor;
-	private int m_requestInterval;
-
 	public AdView(Activity activity) {
 		super(activity);
 	}
 
 	public void setPrimaryTextColor(int color) {
-		m_primaryTextColor = color;
 	}
 
 	public void setSecondaryTextColor(int color) {
-		m_secondaryTextColor = color;
 	}
 
 	public void setRequestInterval(int seconds) {
-		m_requestInterval = seconds;
 	}
 
 	@Override
@@ -33,6 +26,7 @@ public class AdView extends View {
 		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), height);
 	}
 
+	// Reader makes the background transparent, so the placeholder colour is drawn here.
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.drawColor(0xFF3060A0);
