@@ -268,9 +268,8 @@ public class ArchiveIndex {
 			char[] buf = new char[size];
 			int readed = reader.read(buf);
 			if(readed > 0) {
-				int begin_pos = 0;
-				// If no newline is found, begin_pos stays 0, so only the first char is dropped and
-				// not a whole line.
+				// If no newline is found, the whole text is the first line and nothing is left.
+				int begin_pos = readed - 1;
 				for(int i=0; i<size; i++) {
 					if(buf[i] == '\n') {
 						begin_pos = i;

@@ -406,7 +406,7 @@ public class ContentView {
 
 	/**
 	 * Returns null when the asset cannot be opened, and callers pass that null to setImageDrawable
-	 * or setIcon. The stream is not closed here.
+	 * or setIcon. The stream is closed once the drawable is made.
 	 */
 	private Drawable getAssetDrawable(String image_name) {
 		Drawable da = null;
@@ -414,6 +414,7 @@ public class ContentView {
 		try {
 			ris = m_activity.getAssets().open(image_name);
 			da = Drawable.createFromStream(ris, image_name);
+			ris.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

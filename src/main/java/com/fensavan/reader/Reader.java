@@ -24,6 +24,7 @@ import com.admob.android.ads.AdManager;
 import com.admob.android.ads.AdView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Reader {
 
@@ -112,7 +113,7 @@ public class Reader {
 		//无标题条
 		m_activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		//设置布局文件，导入视图
-		if (savedInstanceState == null) {
+		if ((savedInstanceState == null) || (savedInstanceState.getInt("ShowMode") == SHOWMODE_MAIN)) {
 			ShowCover();
 		} else if (savedInstanceState.getInt("ShowMode") == SHOWMODE_CONTENT) {
 			boolean bfullscreen = savedInstanceState.getBoolean("FullScreen");
@@ -246,7 +247,9 @@ public class Reader {
 		try {
 			// If the cover image cannot be opened, the click listener is never set, so the cover
 			// cannot be left by tapping.
-			Drawable da = Drawable.createFromStream(m_activity.getAssets().open("main.jpg"), "main.jpg");
+			InputStream ris = m_activity.getAssets().open("main.jpg");
+			Drawable da = Drawable.createFromStream(ris, "main.jpg");
+			ris.close();
 			view.setImageDrawable(da);
 			view.setOnClickListener(onCoverClick);
 		} catch (IOException e) {

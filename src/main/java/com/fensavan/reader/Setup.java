@@ -251,9 +251,10 @@ public class Setup {
 			if (m_bchecked) {
 				try {
 					// The check image is read and decoded on every draw of a checked cell; the
-					// stream is not closed here.
+					// stream is closed once it is decoded.
 					InputStream input = m_activity.getAssets().open("checked.png");
 					Bitmap bmp_checked = BitmapFactory.decodeStream(input);
+					input.close();
 					// Centres the image: a 100 px wide cell with a 40 px image draws it at x = 30.
 					canvas.drawBitmap(bmp_checked, 
 						(getWidth() - bmp_checked.getWidth()) / 2, 
