@@ -352,21 +352,20 @@ public class Reader {
 		public void handleMessage(Message msg) {
 			// Reading progress is saved before going back to the index or quitting, and this runs
 			// ahead of the switch that changes views.
-			if ((msg.what == 257)||(msg.what == 258)) {//返回索引或退出前保存阅读进度
+			if ((msg.what == ContentView.CONTENTVIEW_BACK)||(msg.what == ContentView.CONTENTVIEW_EXIT)) {//返回索引或退出前保存阅读进度
 				savePref();
 			}
 			switch(msg.what) {
-			// Values 1 and 2 must match IndexView.INDEXVIEW_SELECT_ITEM and INDEXVIEW_QUIT.
-			case 1://IndexView.INDEXVIEW_SELECT_ITEM
+			case IndexView.INDEXVIEW_SELECT_ITEM:
 				ShowContent(msg.arg1, false);
 				break;
-			case 2://IndexView.INDEXVIEW_QUIT
+			case IndexView.INDEXVIEW_QUIT:
 				m_activity.finish();
 				break;
-			case 257://返回索引
+			case ContentView.CONTENTVIEW_BACK://返回索引
 				ShowIndex();
 				break;
-			case 258://退出
+			case ContentView.CONTENTVIEW_EXIT://退出
 				m_activity.finish();
 				break;
 			}
