@@ -27,8 +27,8 @@ public class ArchiveIndex {
 	
 	private class IndexItem // 封装一个索引项的类
 	{
-		public int m_selfPos  = -1;
-		public int m_parentPos = -1;
+		public int m_selfPos  = INVALID_POS;
+		public int m_parentPos = INVALID_POS;
 		public String m_mainName;
 		public String m_subName;
 		public String m_fileName;
@@ -231,7 +231,7 @@ public class ArchiveIndex {
 				whole_name = name;
 			}
 			int parent_pos = item.m_parentPos;
-			if(parent_pos == -1) {
+			if(parent_pos == INVALID_POS) {
 				break;
 			}
 			item = GetIndexItem(parent_pos);

@@ -240,13 +240,13 @@ public class ContentView {
 	}
 
 	/**
-	 * Only leaf entries are opened. If the previous position has children, or is -1, nothing
+	 * Only leaf entries are opened. If the previous position has children, or is INVALID_POS, nothing
 	 * happens and the current page stays.
 	 */
 	private void DoPrevPage() {
 		ArchiveIndex archive = ArchiveFactory.getArchiveIndex(m_context);
 		int pos = archive.GetPrevPos(m_position);
-		if (pos != -1)
+		if (pos != ArchiveIndex.INVALID_POS)
 			if (!archive.hasChild(pos)) {
 				LoadContent(pos, 0);
 			}
@@ -255,7 +255,7 @@ public class ContentView {
 	private void DoNextPage() {
 		ArchiveIndex archive = ArchiveFactory.getArchiveIndex(m_context);
 		int pos = archive.GetNextPos(m_position);
-		if (pos != -1)
+		if (pos != ArchiveIndex.INVALID_POS)
 			if (!archive.hasChild(pos)) {
 				LoadContent(pos, 0);
 			}
@@ -317,11 +317,11 @@ public class ContentView {
 			sv.scrollTo(0, scroll_pos);
 	
 			String image_name = "prev.png";
-			if (archive.GetPrevPos(pos) == -1)
+			if (archive.GetPrevPos(pos) == ArchiveIndex.INVALID_POS)
 				image_name = "prev_disabled.png";
 			m_panels[CONTROLPANEL_PREV].setImageDrawable(getAssetDrawable(image_name));
 			image_name = "next.png";
-			if (archive.GetNextPos(pos) == -1)
+			if (archive.GetNextPos(pos) == ArchiveIndex.INVALID_POS)
 				image_name = "next_disabled.png";
 			m_panels[CONTROLPANEL_NEXT].setImageDrawable(getAssetDrawable(image_name));
 	

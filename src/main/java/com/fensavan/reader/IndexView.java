@@ -84,13 +84,13 @@ public class IndexView {
 				} else {
 					//获取点击的条目位置
 					pos = archiveIndex.GetChildPos(m_position, pos);
-					if (pos == -1)//无效的条目位置
+					if (pos == ArchiveIndex.INVALID_POS)//无效的条目位置
 						return;
 					//如果点击的条目还有下级，显示出来
 					if (archiveIndex.hasChild(pos)) {
 						//任何一本书籍至少有一篇文章，所以下级位置为-1时是一个传递数据结构的错误
 						int child_pos = archiveIndex.GetChildPos(pos, 0);
-						if (child_pos != -1) {
+						if (child_pos != ArchiveIndex.INVALID_POS) {
 							ShowIndex(child_pos);
 						}
 					} else {
@@ -126,7 +126,7 @@ public class IndexView {
 		
 		//首先要获取所要显示的条目的上级索引位置
 		m_position = archiveIndex.GetParentPos(pos);
-        if (m_position == -1)
+        if (m_position == ArchiveIndex.INVALID_POS)
             m_position = archiveIndex.GetRootPos();
         
         //根据条目的类型，确定要使用怎样造型的适配器

@@ -160,7 +160,7 @@ public class Setup {
 		// "Reader_PREF", so renaming the label starts from defaults.
 		String name = res.getString(m_activity.getApplicationInfo().labelRes) + "_PREF";
 		// get configuration
-		return m_activity.getSharedPreferences(name, 0);
+		return m_activity.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 	
 	private void SavePref(int color, boolean fullscreen) {
