@@ -240,8 +240,8 @@ public class ContentView {
 	}
 
 	/**
-	 * Only leaf entries are opened. If the previous position has children, or is INVALID_POS, nothing
-	 * happens and the current page stays.
+	 * Only leaf entries are opened. If the previous position has children, or is INVALID_POS,
+	 * nothing happens and the current page stays.
 	 */
 	private void DoPrevPage() {
 		ArchiveIndex archive = ArchiveFactory.getArchiveIndex(m_context);
